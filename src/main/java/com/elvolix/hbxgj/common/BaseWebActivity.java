@@ -263,7 +263,7 @@ public class BaseWebActivity extends BaseActivity implements AndroidInterface,
     protected void onPause()
     {
         super.onPause();
-        isForegroud = true;
+        isForegroud = false;
     }
 
     @Override
