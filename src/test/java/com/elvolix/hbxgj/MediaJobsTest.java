@@ -6,13 +6,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.view.*;
 
+import com.elvolix.hbxgj.task.image.PhotoPickActivity;
 import com.elvolix.hbxgj.task.music.MusicService;
 import com.elvolix.hbxgj.ui.activity.QRCodeActivity;
+import com.elvolix.hbxgj.ui.activity.RecorderVideoActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -50,7 +55,14 @@ public class MediaJobsTest extends AppTestBase {
         xview(main).xviewUploadImage("{\"maxnumber\":2,\"callback\":\"up\"}");
         String path = main.getCacheDir() + "/a.jpg";
         Bitmap.createBitmap(40, 30, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(path));
-        shadowOf(main).receiveResult(started(), -1, new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(path, path))));
+        // the picker screen asks the gallery, which answers with two images; it hands on their copies
+        Intent pick = started();
+        Activity picker = Robolectric.buildActivity(PhotoPickActivity.class, pick).setup().get();
+        Intent gallery = new Intent();
+        gallery.setClipData(ClipData.newRawUri("", Uri.fromFile(new File(path))));
+        gallery.getClipData().addItem(new ClipData.Item(Uri.fromFile(new File(path))));
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, -1, gallery);
+        shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         JSONObject json = answer("up");
         assertEquals("0 2", json.get("code") + " " + json.getJSONArray("data").length());
         assertTrue(json.getJSONArray("data").getString(1).startsWith("data:image/jpeg;base64,/9j/"));
@@ -65,7 +77,16 @@ public class MediaJobsTest extends AppTestBase {
             String path = started.getStringExtra("path");
             new FileOutputStream(path).write(new byte[size]);
             ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(40, 30, Bitmap.Config.RGB_565));
-            shadowOf(main).receiveResult(started, -1, new Intent());
+            // the screen records once its preview surface exists; the stop button ends it
+            RecorderVideoActivity rec = Robolectric.buildActivity(RecorderVideoActivity.class, started).setup().get();
+            ViewGroup root = (ViewGroup) rec.findViewById(android.R.id.content);
+            ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+            ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
+                    ShadowCamcorderProfile.createProfile(10, 1, 2, 2, 100000, 30, 640, 480, 3, 96000, 44100, 1));
+            rec.surfaceCreated(((SurfaceView) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).getHolder());
+            assertFalse(rec.isFinishing()); // recording
+            ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
+            shadowOf(main).receiveResult(started, shadowOf(rec).getResultCode(), shadowOf(rec).getResultIntent());
             JSONObject json = answer("rv");
             if (size < 9999) {
                 assertEquals("-1 视频文件太小无法使用", json.get("code") + " " + json.get("message"));
