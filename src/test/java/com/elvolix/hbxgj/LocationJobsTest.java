@@ -54,6 +54,11 @@ public class LocationJobsTest extends AppTestBase {
         assertTrue(shadowOf(app).hasReceiverForIntent(i));
         xview(a).onDestroy();
         assertFalse(shadowOf(app).hasReceiverForIntent(i));
+        // refused, then the screen closes
+        shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION);
+        xview(a).xviewLocation("{\"callback\":\"onLoc\"}");
+        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode, new String[]{ACCESS_FINE_LOCATION}, new int[]{-1});
+        xview(a).onDestroy();
     }
 
     @Test

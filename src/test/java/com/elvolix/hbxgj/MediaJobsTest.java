@@ -95,6 +95,7 @@ public class MediaJobsTest extends AppTestBase {
             json = json.getJSONObject("data");
             assertEquals(path, json.getString("file_path_video"));
             assertTrue(new File(json.getString("file_path_image")).exists());
+            assertTrue(json.getString("imagebase64").startsWith("data:image/png;base64,iVBORw0KGgo"));
         }
     }
 

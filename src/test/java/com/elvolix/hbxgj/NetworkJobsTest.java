@@ -72,11 +72,12 @@ public class NetworkJobsTest extends AppTestBase {
         File f = new File(a.getFilesDir(), "up.txt");
         Files.write(f.toPath(), "0123456789a".getBytes());
         server.enqueue(new MockResponse().setBody("{\"id\":7}"));
-        xview(a).xviewUploadFile(upload(server.url("/"), f));
+        xview(a).xviewUploadFile(upload(server.url("/"), f).replace("{", "{\"n\":42,"));
         JSONObject o = answer(a);
         assertEquals("0{\"id\":7}", o.getString("code") + o.getString("data"));
         String body = server.takeRequest().getBody().readUtf8();
         assertTrue(body.contains("name=\"file0\"; filename=\"up.txt\"") && body.contains("0123456789a"));
+        assertTrue(body, body.contains("\r\n\r\n42\r\n"));
 
         xview(a).xviewUploadFile(upload("http://127.0.0.1:1/", "/none"));
         waitFor(() -> lastJs(a).contains("-1"));
@@ -84,7 +85,11 @@ public class NetworkJobsTest extends AppTestBase {
     }
 
     private Dialog update(MainActivity a, boolean force, int button) {
-        xview(a).xviewUpdateApp("{\"update_title\":\"v2\",\"update_app_url\":\"" + server.url("/a")
+        return update(a, force, button, "/a");
+    }
+
+    private Dialog update(MainActivity a, boolean force, int button, String apk) {
+        xview(a).xviewUpdateApp("{\"update_title\":\"v2\",\"update_app_url\":\"" + server.url(apk)
                 + "\",\"updateContent\":\"fixes\",\"isForceUpdate\":" + force + "}");
         idle();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
@@ -104,6 +109,11 @@ public class NetworkJobsTest extends AppTestBase {
         update(a, false, R.id.versionchecklib_version_dialog_commit); // reuses the apk
         assertNotNull(shadowOf(a.getApplication()).getNextStartedActivity());
         assertEquals(1, server.getRequestCount());
+        server.enqueue(new MockResponse().setBody("APK2"));
+        update(a, false, R.id.versionchecklib_version_dialog_commit, "/b"); // a new url downloads again
+        waitFor(() -> server.getRequestCount() == 2 && shadowOf(a.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(2, server.getRequestCount());
+        assertNotNull(shadowOf(a.getApplication()).getNextStartedActivity());
         assertFalse(update(a, true, R.id.versionchecklib_version_dialog_cancel).isShowing());
     }
 

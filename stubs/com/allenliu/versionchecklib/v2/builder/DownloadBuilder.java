@@ -20,6 +20,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okio.BufferedSink;
+import okio.ByteString;
 import okio.Okio;
 
 public class DownloadBuilder {
@@ -71,7 +72,9 @@ public class DownloadBuilder {
 
     private void download(final Context context) {
         File dir = context.getExternalFilesDir(null);
-        final File apk = new File(dir != null ? dir : context.getFilesDir(), "update.apk");
+        // 按下载地址命名: 只复用同一地址下载的安装包
+        final File apk = new File(dir != null ? dir : context.getFilesDir(),
+                "update_" + ByteString.encodeUtf8(uiData.getDownloadUrl()).md5().hex() + ".apk");
         if (apk.exists() && !force) {
             install(context, apk);
             return;

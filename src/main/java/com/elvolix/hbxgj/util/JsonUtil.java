@@ -1,6 +1,8 @@
 package com.elvolix.hbxgj.util;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
@@ -11,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 public class JsonUtil {
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     public static String parseMap2Json(Map<String, ?> map) {
         return GSON.toJson(map);
