@@ -60,7 +60,11 @@ public class CommonActivity extends BaseActivity {
     @Override
     public void initData() {
         Bundle html5Bundle = getIntent().getBundleExtra(HTML5_KEY);
-        openFragment(html5Bundle);
+        // 重建时沿用已恢复的 fragment
+        mAgentWebFragment = (BaseFragment) mFragmentManager.findFragmentById(R.id.container_framelayout);
+        if (mAgentWebFragment == null) {
+            openFragment(html5Bundle);
+        }
     }
 
     private void openFragment(Bundle bundle) {
@@ -88,7 +92,7 @@ public class CommonActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Forwards every result to the hosted fragment; this assumes openFragment added one, as
+        // Forwards every result to the hosted fragment; this assumes one was added or restored, as
         // mAgentWebFragment is otherwise null here.
         mAgentWebFragment.onActivityResult(requestCode, resultCode, data);
 

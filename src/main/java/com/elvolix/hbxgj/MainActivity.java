@@ -113,13 +113,13 @@ public class MainActivity extends BaseWebActivity implements GuideFragment.Fragm
         showSplash(useGuide);
 
         // Polls both flags every 300 ms on a background thread, emitting their combined state each
-        // time until both are true, then completes.
+        // time until both are true, then completes; stops when the activity is destroyed.
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
                 if (e.isDisposed()) return;
                 boolean isSend = false;
-                while (!isSend) {
+                while (!isSend && !isDestroyed()) {
                     Thread.sleep(300);
                     // Both fields are read from this background thread while being written on the
                     // main thread.

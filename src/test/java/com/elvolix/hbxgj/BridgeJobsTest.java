@@ -74,9 +74,11 @@ public class BridgeJobsTest extends AppTestBase {
     @Test
     public void missingFieldToastsException() {
         MainActivity a = startMain();
-        xview(a).xviewTextToClipboard("{}");
-        idle();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("xviewExceptionxviewTextToClipboard"));
+        for (String data : new String[]{"{}", "not json"}) {
+            xview(a).xviewTextToClipboard(data);
+            idle();
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("xviewExceptionxviewTextToClipboard"));
+        }
     }
 
     @Test
@@ -217,6 +219,8 @@ public class BridgeJobsTest extends AppTestBase {
         UserInfoApi.setUser(null);
         login(a, "qqLogin");
         assertEquals("-1", answer(a).getString("code"));
+        a.onDestroy(); // the user left before the answer came
+        login(a, "qqLogin");
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 
@@ -42,6 +43,16 @@ public class CommonActivityTest extends AppTestBase {
     public void type0OpensHtml5Fragment() {
         CommonActivity activity = open(0, Html5Fragment.class);
         assertTrue(webView(activity).getSettings().getDomStorageEnabled());
+    }
+
+    @Test
+    public void recreatedKeepsOnePage() {
+        CommonActivity activity = Robolectric.buildActivity(CommonActivity.class, open(0, Html5Fragment.class).getIntent())
+                .setup().recreate().get();
+        idle();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.container_framelayout)).getChildCount());
+        web(activity).setCanGoBack(true);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.json.JSONObject;
 import org.junit.*;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 import java.io.*;
@@ -51,6 +52,7 @@ public class MediaJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void uploadImage() throws Exception {
         xview(main).xviewUploadImage("{\"maxnumber\":2,\"callback\":\"up\"}");
         String path = main.getCacheDir() + "/a.jpg";
@@ -66,6 +68,10 @@ public class MediaJobsTest extends AppTestBase {
         JSONObject json = answer("up");
         assertEquals("0 2", json.get("code") + " " + json.getJSONArray("data").length());
         assertTrue(json.getJSONArray("data").getString(1).startsWith("data:image/jpeg;base64,/9j/"));
+        // an unreadable image
+        shadowOf(main).receiveResult(pick, -1, new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(path + "x"))));
+        waitFor(() -> lastJs(main).contains("-1"));
+        assertEquals("-1", answer("up").get("code"));
     }
 
     @Test

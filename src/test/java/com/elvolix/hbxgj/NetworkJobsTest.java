@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elvolix.hbxgj.task.storage.StorageUtil;
 import com.elvolix.hbxgj.util.SharedPreferencesUtil;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.cookie.DBCookieStore;
@@ -69,7 +70,7 @@ public class NetworkJobsTest extends AppTestBase {
     @Test
     public void uploadFile() throws Exception {
         MainActivity a = startMain();
-        File f = new File(a.getFilesDir(), "up.txt");
+        File f = new File(StorageUtil.getWritePath("up.txt"));
         Files.write(f.toPath(), "0123456789a".getBytes());
         server.enqueue(new MockResponse().setBody("{\"id\":7}"));
         xview(a).xviewUploadFile(upload(server.url("/"), f).replace("{", "{\"n\":42,"));
@@ -78,6 +79,12 @@ public class NetworkJobsTest extends AppTestBase {
         String body = server.takeRequest().getBody().readUtf8();
         assertTrue(body.contains("name=\"file0\"; filename=\"up.txt\"") && body.contains("0123456789a"));
         assertTrue(body, body.contains("\r\n\r\n42\r\n"));
+        File p = new File(a.getFilesDir(), "up.txt"); // app-private: not sent
+        Files.copy(f.toPath(), p.toPath());
+        server.enqueue(new MockResponse());
+        xview(a).xviewUploadFile(upload(server.url("/"), p));
+        waitFor(() -> server.getRequestCount() == 2);
+        assertFalse(server.takeRequest().getBody().readUtf8().contains("file0"));
 
         xview(a).xviewUploadFile(upload("http://127.0.0.1:1/", "/none"));
         waitFor(() -> lastJs(a).contains("-1"));

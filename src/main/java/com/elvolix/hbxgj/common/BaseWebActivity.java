@@ -345,14 +345,14 @@ public class BaseWebActivity extends BaseActivity implements AndroidInterface,
                                 @Override
                                 public void onComplete(JSONObject jsonObject)
                                 {
-                                    mFunction.callbackThirdLogin(jsonObject,
+                                    if (mFunction != null) mFunction.callbackThirdLogin(jsonObject,
                                             js_name_type, map, jsName, "登录成功");
                                 }
 
                                 @Override
                                 public void onError(String s)
                                 {
-                                    mFunction.callbackThirdLogin(null,
+                                    if (mFunction != null) mFunction.callbackThirdLogin(null,
                                             js_name_type, map, jsName, s);
                                 }
                             });
@@ -367,14 +367,14 @@ public class BaseWebActivity extends BaseActivity implements AndroidInterface,
                                 @Override
                                 public void onComplete(JSONObject jsonObject)
                                 {
-                                    mFunction.callbackThirdLogin(jsonObject,
+                                    if (mFunction != null) mFunction.callbackThirdLogin(jsonObject,
                                             js_name_type, map, jsName, "登录成功");
                                 }
 
                                 @Override
                                 public void onError(String s)
                                 {
-                                    mFunction.callbackThirdLogin(null,
+                                    if (mFunction != null) mFunction.callbackThirdLogin(null,
                                             js_name_type, map, jsName, s);
                                 }
                             });
@@ -388,14 +388,14 @@ public class BaseWebActivity extends BaseActivity implements AndroidInterface,
                                 @Override
                                 public void onComplete(JSONObject jsonObject)
                                 {
-                                    mFunction.callbackThirdLogin(jsonObject,
+                                    if (mFunction != null) mFunction.callbackThirdLogin(jsonObject,
                                             js_name_type, map, jsName, "登录成功");
                                 }
 
                                 @Override
                                 public void onError(String s)
                                 {
-                                    mFunction.callbackThirdLogin(null,
+                                    if (mFunction != null) mFunction.callbackThirdLogin(null,
                                             js_name_type, map, jsName, s);
                                 }
                             });

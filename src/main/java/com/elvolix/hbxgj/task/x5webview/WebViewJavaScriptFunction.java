@@ -68,6 +68,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,7 +86,7 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
 
 
     protected Context context;
-    protected static Map<String, String> sMapJsName = new HashMap<>();//此集合记录住了每个功能注入到H5页面中的js名字 用于返回js数据 做数据登记一一对应  需要线程安全
+    protected static Map<String, String> sMapJsName = Collections.synchronizedMap(new HashMap<String, String>());//此集合记录住了每个功能注入到H5页面中的js名字 用于返回js数据 做数据登记一一对应  需要线程安全
     protected XviewCallBackApi.CallBackJSData mCallBackJSData;
 
     protected VideoMessageHelper videoMessageHelper;
@@ -148,7 +149,7 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
     }
 
     protected JSONObject parseJsData(String jsonData, String jsFunction) {
-        JSONObject object = null;
+        JSONObject object = new JSONObject();
         try {
             object = new JSONObject(jsonData);
             if (!TextUtils.isEmpty(object.optString("callback"))) {
@@ -249,7 +250,7 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
     @JavascriptInterface
     public void xviewLoginPayShare(String jsData) {
         JSONObject jsonObject = parseJsData(jsData, "xviewLoginPayShare");
-        if (TextUtils.isEmpty(jsonObject.optString("data")) && TextUtils.isEmpty(jsonObject.optString("callback")) && TextUtils.isEmpty(jsonObject.optString("type"))) {
+        if (TextUtils.isEmpty(jsonObject.optString("callback")) || TextUtils.isEmpty(jsonObject.optString("type"))) {
             jsDataException(jsData, "xviewLoginPayShare");
         } else {
             xViewLoginSharePay(jsonObject.optString("callback"), jsonObject.optString("type"), jsonObject.optJSONObject("data"));
@@ -550,6 +551,7 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
 
         } catch (JSONException e) {
             e.printStackTrace();
+            jsDataException(data, "xviewNavigation");
         }
 
 
@@ -647,10 +649,11 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
             final String url = jsonObject.optString("url");
             try {
                 final Map<String, Object> map = JsonUtil.parseJson2Map(jsData);
-
+                // 只上传 app 存储目录内的文件
+                String root = new File(StorageUtil.getWritePath("")).getCanonicalPath() + File.separator;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     File file = new File(jsonArray.optString(i));
-                    if (file.exists() && file.length() > 10) {
+                    if (file.exists() && file.length() > 10 && file.getCanonicalPath().startsWith(root)) {
                         map.put("file" + i, file);
                     }
                 }
@@ -843,6 +846,8 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
             bundle.putString("url_key", urlPath);
             bundle.putInt("type_key", 0);
             CommonActivity.startActivity((Activity) context, bundle);
+        } else {
+            jsDataException(type, "xviewPushWeb");
         }
     }
 
@@ -897,6 +902,11 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
                                     callBackJsByAndroid(sMapJsName.get("xviewUploadImage"), putReturnJsData("0", String.valueOf(value), "success"));
                                 }
                             }, paths).start();
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(@NonNull Throwable throwable) throws Exception {
+                            callBackJsByAndroid(sMapJsName.get("xviewUploadImage"), putReturnJsData("-1", "", String.valueOf(throwable.getMessage())));
                         }
                     });
         }
