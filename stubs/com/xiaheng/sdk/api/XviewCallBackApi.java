@@ -6,6 +6,6 @@ import java.util.Map;
 public class XviewCallBackApi {
 
     public interface CallBackJSData {
-        void callBackJSData(Map<String, String> JsName, Map<String, Object> JsData);
+        void callBackJSData(Map<String, String> jsNames, Map<String, Object> jsData);
     }
 }

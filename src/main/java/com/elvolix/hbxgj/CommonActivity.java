@@ -71,8 +71,8 @@ public class CommonActivity extends BaseActivity {
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         // A missing type reads as -1 and falls to default, which adds nothing and leaves
         // mAgentWebFragment null.
-        int mType = bundle.getInt(TYPE_KEY, -1);
-        switch (mType) {
+        int type = bundle.getInt(TYPE_KEY, -1);
+        switch (type) {
             case 0:
                 mAgentWebFragment = Html5Fragment.getInstance(bundle);
                 ft.add(R.id.container_framelayout, mAgentWebFragment, Html5Fragment.class.getName());
@@ -104,12 +104,12 @@ public class CommonActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         boolean result;
-        FragmentKeyDown mFragmentKeyDown;
+        FragmentKeyDown fragmentKeyDown;
         // Only AgentWebFragment subclasses take key events; the fragment gets the first chance and
         // the activity handles the key only when the fragment returns false.
         if (mAgentWebFragment != null && mAgentWebFragment instanceof AgentWebFragment) {
-            mFragmentKeyDown = ((AgentWebFragment) mAgentWebFragment);
-            result = mFragmentKeyDown.onFragmentKeyDown(keyCode, event) ? true : super.onKeyDown(keyCode, event);
+            fragmentKeyDown = ((AgentWebFragment) mAgentWebFragment);
+            result = fragmentKeyDown.onFragmentKeyDown(keyCode, event) ? true : super.onKeyDown(keyCode, event);
         } else {
             result = super.onKeyDown(keyCode, event);
         }

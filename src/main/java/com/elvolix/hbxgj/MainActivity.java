@@ -206,7 +206,7 @@ public class MainActivity extends BaseWebActivity implements GuideFragment.Fragm
         // Storage permission is requested only after the first load so its dialog does not cover
         // the splash.
         requestBasicPermission();
-        AdvertisingHelper.getAdverstising(this);
+        AdvertisingHelper.getAdvertising(this);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class MainActivity extends BaseWebActivity implements GuideFragment.Fragm
         RxTimerUtil.interval(1000, new RxTimerUtil.IRxNext() {
             @Override
             public void doNext(long number) {
-                if (mAgentWeb != null && isForegroud && firstLoadUrlFinish) {
+                if (mAgentWeb != null && isForeground && firstLoadUrlFinish) {
                     RxTimerUtil.cancel();
                     //call js
                     if (!TextUtils.isEmpty(pushData.trim())) {
@@ -420,7 +420,7 @@ public class MainActivity extends BaseWebActivity implements GuideFragment.Fragm
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface anInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         MainActivity.this.finish();
                     }
                 }).create();

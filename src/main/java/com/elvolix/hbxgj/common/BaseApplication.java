@@ -58,7 +58,7 @@ public class BaseApplication extends Application
         String rootFilePath = Environment.getExternalStorageDirectory() + "/" + this.getPackageName();
         initRootFilePath(rootFilePath);
         StyledDialog.init(this);
-        registCallback();
+        registerCallback();
         initNoHttp(this);
         if (!TextUtils.isEmpty(UIUtil.getString(R.string.jpush_appkey)) && !UIUtil.getString(R.string.jpush_appkey).equals("jpushappkey"))
         {
@@ -113,10 +113,10 @@ public class BaseApplication extends Application
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback()
         {
             @Override
-            public void onViewInitFinished(boolean arg0)
+            public void onViewInitFinished(boolean isX5Core)
             {
                 // x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败,会自动切换到系统内核。
-                MLogUtils.d("X5NetStart", "onViewInitFinished: " + arg0);
+                MLogUtils.d("X5NetStart", "onViewInitFinished: " + isX5Core);
 
             }
 
@@ -152,7 +152,7 @@ public class BaseApplication extends Application
     /**
      * 记录当前处于前台(resume)的activity
      */
-    private void registCallback()
+    private void registerCallback()
     {
         this.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks()
         {

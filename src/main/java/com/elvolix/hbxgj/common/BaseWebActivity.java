@@ -44,8 +44,8 @@ public class BaseWebActivity extends BaseActivity implements AndroidInterface,
     protected AgentWeb mAgentWeb;
     protected FrameLayout mFrameLayout;
     protected Map<String, String> jpushMap = new HashMap<String, String>();
-    protected boolean isForegroud = false;
-    protected long timeStar;
+    protected boolean isForeground = false;
+    protected long timeStart;
     // 与js 页面交互接口 通过代理方式执行接口中的方法
     protected WebViewJavaScriptFunction mFunction;
 
@@ -68,7 +68,7 @@ public class BaseWebActivity extends BaseActivity implements AndroidInterface,
         {
             ToastUtil.show("下载" + resUrl.substring(resUrl.lastIndexOf("/") + 1,
                     resUrl.length()) + "失败");
-            MLogUtils.i("Info", "path:" + path + "  url:" + resUrl + "  couse:"
+            MLogUtils.i("Info", "path:" + path + "  url:" + resUrl + "  cause:"
                     + cause + "  Throwable:" + e);
         }
     };
@@ -92,12 +92,12 @@ public class BaseWebActivity extends BaseActivity implements AndroidInterface,
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap)
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap)
         {
             MLogUtils.i("Info",
-                    "url:" + s + " onPageStarted  target:" + getUrl());
-            timeStar = System.currentTimeMillis();
-            if (s.equals(getUrl()))
+                    "url:" + url + " onPageStarted  target:" + getUrl());
+            timeStart = System.currentTimeMillis();
+            if (url.equals(getUrl()))
             {
                 pageNavigator(View.GONE);
             } else
@@ -107,11 +107,10 @@ public class BaseWebActivity extends BaseActivity implements AndroidInterface,
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s)
+        public void onPageFinished(WebView webView, String url)
         {
-            MLogUtils.i("Info", "onPageFinished url:" + webView.getUrl() + "  String var2  " + s);
-            long n = System.currentTimeMillis();
-            MLogUtils.i("Info", "onPageFinished init used time:" + (n - timeStar));
+            MLogUtils.i("Info", "onPageFinished url:" + webView.getUrl() + "  url  " + url);
+            MLogUtils.i("Info", "onPageFinished init used time:" + (System.currentTimeMillis() - timeStart));
 
             if (!firstLoadUrlFinish)
             {
@@ -125,10 +124,10 @@ public class BaseWebActivity extends BaseActivity implements AndroidInterface,
     protected WebChromeClient mWebChromeClient = new WebChromeClient()
     {
         @Override
-        public void onProgressChanged(WebView webView, int i)
+        public void onProgressChanged(WebView webView, int newProgress)
         {
-            MLogUtils.i("Info", "onProgressChanged -- newProgress= " + i);
-            super.onProgressChanged(webView, i);
+            MLogUtils.i("Info", "onProgressChanged -- newProgress= " + newProgress);
+            super.onProgressChanged(webView, newProgress);
         }
     };
 
@@ -136,7 +135,7 @@ public class BaseWebActivity extends BaseActivity implements AndroidInterface,
     {
 
         @Override
-        public void onReceivedTitle(WebView webView, String s)
+        public void onReceivedTitle(WebView webView, String title)
         {
 
         }
@@ -256,21 +255,21 @@ public class BaseWebActivity extends BaseActivity implements AndroidInterface,
     protected void onStop()
     {
         super.onStop();
-        isForegroud = false;
+        isForeground = false;
     }
 
     @Override
     protected void onPause()
     {
         super.onPause();
-        isForegroud = false;
+        isForeground = false;
     }
 
     @Override
     protected void onResume()
     {
         super.onResume();
-        isForegroud = true;
+        isForeground = true;
     }
 
     @Override
@@ -310,32 +309,32 @@ public class BaseWebActivity extends BaseActivity implements AndroidInterface,
     /**
      * 第三方登录后获取用户信息并回调 JS
      * <p>
-     * Map<String , String> JsName  js_name：JS 回调方法名   js_name_type：业务类型(xxxLogin)
+     * Map<String , String> jsNames  js_name：JS 回调方法名   js_name_type：业务类型(xxxLogin)
      * <p>
-     * Map<String,Object> JsData  回调数据  data：详细数据
+     * Map<String,Object> jsData  回调数据  data：详细数据
      */
     @Override
-    public void callBackJSData(Map<String, String> JsName,
-                               final Map<String, Object> JsData)
+    public void callBackJSData(Map<String, String> jsNames,
+                               final Map<String, Object> jsData)
     {
-        if (JsName != null && JsData != null)
+        if (jsNames != null && jsData != null)
         {
-            final String jsName = JsName.get("js_name");// JS 回调方法名 如 callbackOauth2JS
-            final String js_name_type = JsName.get("js_name_type");// 业务类型 如 qqLogin
+            final String jsName = jsNames.get("js_name");// JS 回调方法名 如 callbackOauth2JS
+            final String jsNameType = jsNames.get("js_name_type");// 业务类型 如 qqLogin
 
             // 无详细数据时 以业务类型作为 data 直接回调JS
-            if (null == JsData.get("data"))
+            if (null == jsData.get("data"))
             {
-                JsData.put("data", JsName.get("js_name_type"));
-                callBackJsByAndroid(JsName.get("js_name"), JsonUtil.parseMap2Json(JsData));
+                jsData.put("data", jsNames.get("js_name_type"));
+                callBackJsByAndroid(jsNames.get("js_name"), JsonUtil.parseMap2Json(jsData));
                 return;
             }
 
-            final Map<String, String> map = (Map<String, String>) JsData
+            final Map<String, String> map = (Map<String, String>) jsData
                     .get("data");
 
 
-            switch (js_name_type)
+            switch (jsNameType)
             {
                 case "weixinLogin":
                     UserInfoApi.getWXUserInfo(map.get("openid"),
@@ -346,14 +345,14 @@ public class BaseWebActivity extends BaseActivity implements AndroidInterface,
                                 public void onComplete(JSONObject jsonObject)
                                 {
                                     if (mFunction != null) mFunction.callbackThirdLogin(jsonObject,
-                                            js_name_type, map, jsName, "登录成功");
+                                            jsNameType, map, jsName, "登录成功");
                                 }
 
                                 @Override
                                 public void onError(String s)
                                 {
                                     if (mFunction != null) mFunction.callbackThirdLogin(null,
-                                            js_name_type, map, jsName, s);
+                                            jsNameType, map, jsName, s);
                                 }
                             });
                     break;
@@ -368,14 +367,14 @@ public class BaseWebActivity extends BaseActivity implements AndroidInterface,
                                 public void onComplete(JSONObject jsonObject)
                                 {
                                     if (mFunction != null) mFunction.callbackThirdLogin(jsonObject,
-                                            js_name_type, map, jsName, "登录成功");
+                                            jsNameType, map, jsName, "登录成功");
                                 }
 
                                 @Override
                                 public void onError(String s)
                                 {
                                     if (mFunction != null) mFunction.callbackThirdLogin(null,
-                                            js_name_type, map, jsName, s);
+                                            jsNameType, map, jsName, s);
                                 }
                             });
                     break;
@@ -389,14 +388,14 @@ public class BaseWebActivity extends BaseActivity implements AndroidInterface,
                                 public void onComplete(JSONObject jsonObject)
                                 {
                                     if (mFunction != null) mFunction.callbackThirdLogin(jsonObject,
-                                            js_name_type, map, jsName, "登录成功");
+                                            jsNameType, map, jsName, "登录成功");
                                 }
 
                                 @Override
                                 public void onError(String s)
                                 {
                                     if (mFunction != null) mFunction.callbackThirdLogin(null,
-                                            js_name_type, map, jsName, s);
+                                            jsNameType, map, jsName, s);
                                 }
                             });
                     break;

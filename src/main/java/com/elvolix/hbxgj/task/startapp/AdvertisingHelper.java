@@ -12,7 +12,7 @@ import org.json.JSONObject;
 // 启动页广告 {"data":{"img_url":..,"action_url":..}}：图片存给 SplashView，失败保留原广告
 public class AdvertisingHelper {
 
-    public static void getAdverstising(final Activity activity) {
+    public static void getAdvertising(final Activity activity) {
         HttpClient.newInstance().get(AppConfig.SERVER_URL + "/app/splashAd", new HttpListener<String>() {
             @Override
             protected void onSucceed(int what, String result) {

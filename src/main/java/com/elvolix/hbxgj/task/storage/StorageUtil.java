@@ -23,7 +23,7 @@ public class StorageUtil {
     }
 
     // true: 可读的视频文件
-    public static boolean isInvalidVideoFile(String path) {
+    public static boolean isValidVideoFile(String path) {
         try {
             MediaMetadataRetriever r = new MediaMetadataRetriever();
             r.setDataSource(path);

@@ -21,14 +21,14 @@ public class UpdateTask {
     public static void check(Context context, JSONObject uiData) {
         // 建造者模式
         DownloadBuilder downloadBuilder = AllenVersionChecker.getInstance()
-          .downloadOnly(crateUIData(uiData));
+          .downloadOnly(createUIData(uiData));
         // A missing key defaults to false, which lets the library reuse an already downloaded
         // package.
         boolean isForceUpdate = uiData.optBoolean("isForceUpdate", false);
         // 是否重新下载
         downloadBuilder.setForceRedownload(isForceUpdate);
         // 自定义对话框样式
-        downloadBuilder.setCustomVersionDialogListener(createCustomDialogTwo());
+        downloadBuilder.setCustomVersionDialogListener(createCustomDialog());
         // Builder settings must all be applied before this call; later changes are not picked up
         // by the running check.
         downloadBuilder.executeMission(context);
@@ -42,19 +42,19 @@ public class UpdateTask {
      * Missing JSON keys become empty strings through optString, so the dialog shows blank text
      * instead of failing.
      */
-    private static UIData crateUIData(JSONObject uiData) {
+    private static UIData createUIData(JSONObject uiData) {
         // 配置UIData
-        UIData _uiData = UIData.create();
-        _uiData.setTitle(uiData.optString("update_title"));
-        _uiData.setDownloadUrl(uiData.optString("update_app_url"));
-        _uiData.setContent(uiData.optString("updateContent"));
-        return _uiData;
+        UIData data = UIData.create();
+        data.setTitle(uiData.optString("update_title"));
+        data.setDownloadUrl(uiData.optString("update_app_url"));
+        data.setContent(uiData.optString("updateContent"));
+        return data;
     }
 
     /**
      * The dialog layout must contain tv_title and tv_msg, or setText below throws on a null view.
      */
-    private static CustomVersionDialogListener createCustomDialogTwo() {
+    private static CustomVersionDialogListener createCustomDialog() {
         return new CustomVersionDialogListener() {
             @Override
             public Dialog getCustomVersionDialog(Context context, UIData versionBundle) {

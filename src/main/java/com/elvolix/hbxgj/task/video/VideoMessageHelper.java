@@ -66,12 +66,12 @@ public class VideoMessageHelper {
         if (FileUtils.isFile(file)) {
             boolean valid = false;
             // check file size
-            File find = new File(file);
+            File video = new File(file);
             // Upper limit is 20 MB, that is 20 * 1024 * 1024 = 20971520 bytes; larger files show a
             // toast and are rejected.
-            if (find.length() > 20 * 1024 * 1024) {
+            if (video.length() > 20 * 1024 * 1024) {
                 Toast.makeText(activity, R.string.im_choose_video_file_size_too_large, Toast.LENGTH_SHORT).show();
-            } else if (!StorageUtil.isInvalidVideoFile(file)) {
+            } else if (!StorageUtil.isValidVideoFile(file)) {
                 Toast.makeText(activity, R.string.im_choose_video, Toast.LENGTH_SHORT)
                         .show();
             } else {

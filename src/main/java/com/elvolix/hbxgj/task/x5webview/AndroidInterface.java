@@ -17,7 +17,7 @@ public interface AndroidInterface {
     String XVIEW_LOCATION = "xviewLocation";                        // 定位
     String XVIEW_OPEN_KEEP_LOCATION = "xviewOpenKeepLocation";                        // 开启保持位置信息
     String XVIEW_EXIT_APP = "xviewExitApp";                        // 退出应用程序
-    String XVIEWPAYPAL = "xviewPaypal";                            // Paypal支付
+    String XVIEW_PAYPAL = "xviewPaypal";                            // Paypal支付
     String XVIEW_GET_ADDRESS_BOOK = "xviewGetAddressBook";            //获取通讯录
     String XVIEW_CALL_PHONE = "xviewCallPhone";                    // 拨打手机
     String XVIEW_PLAY_AUDIO = "xviewPlayAudio";                    // 播放音频

@@ -92,7 +92,7 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
     protected VideoMessageHelper videoMessageHelper;
     protected MyLocationReceiver myLocationReceiver;
     protected AgentWeb agent;
-    private List<Mp3Info> mMusic_list;
+    private List<Mp3Info> mMusicList;
     protected XviewSocialApi mSocialApi;
     protected HandlerUtils.HandlerHolder handlerHolder;
     protected AndroidInterface mAndroidInterface;
@@ -117,21 +117,21 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
     /****************************************************工具方法****************************************************************************/
 
     public static String putReturnJsData(String code, String data, String message) {
-        JSONObject JsDataObject = new JSONObject();
+        JSONObject jsDataObject = new JSONObject();
         try {
             if (data.startsWith("[")) {
                 // 数组
                 JSONArray jsonArray = new JSONArray(data);
-                JsDataObject.put("data", jsonArray);
+                jsDataObject.put("data", jsonArray);
             } else {
                 // 对象
                 JSONObject jsonObject = new JSONObject(data);
-                JsDataObject.put("data", jsonObject);
+                jsDataObject.put("data", jsonObject);
             }
         } catch (JSONException e) {
             try {
                 // 字符串
-                JsDataObject.put("data", data);
+                jsDataObject.put("data", data);
             } catch (JSONException e2) {
                 e2.printStackTrace();
                 return "{ }";
@@ -139,13 +139,13 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
         }
 
         try {
-            JsDataObject.put("code", code);
-            JsDataObject.put("message", message);
+            jsDataObject.put("code", code);
+            jsDataObject.put("message", message);
         } catch (JSONException e) {
             e.printStackTrace();
             return "{ }";
         }
-        return String.valueOf(JsDataObject);
+        return String.valueOf(jsDataObject);
     }
 
     protected JSONObject parseJsData(String jsonData, String jsFunction) {
@@ -563,19 +563,19 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
 
 
     private void startMusicService() {
-        if (mMusic_list != null && mMusic_list.size() > 0) {
-            mMusic_list.clear();
+        if (mMusicList != null && mMusicList.size() > 0) {
+            mMusicList.clear();
         } else {
-            mMusic_list = new ArrayList<>();
+            mMusicList = new ArrayList<>();
         }
         Mp3Info mp3Info = new Mp3Info();
         mp3Info.setUrl(musicUrl);
-        mMusic_list.add(mp3Info);
+        mMusicList.add(mp3Info);
 
         //启动服务
         Intent musicService = new Intent();
         musicService.setClass(context, MusicService.class);
-        musicService.putParcelableArrayListExtra("music_list", (ArrayList<? extends Parcelable>) mMusic_list);
+        musicService.putParcelableArrayListExtra("music_list", (ArrayList<? extends Parcelable>) mMusicList);
         // messenger传过去
         musicService.putExtra("messenger", new Messenger(handlerHolder));
         musicService.putExtra("music_current_position", 0);
@@ -700,19 +700,19 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
         xviewApi.loginPayShare(type, map, jsName);
     }
 
-    public void callbackThirdLogin(JSONObject data, String js_name_type, Map<String, String> map, String jsName, String message) {//第三方微信qq 登录回调
-        MLogUtils.d("callbackThirdLogin", "data" + data + "js_name_type" + js_name_type + "map" + map + "jsName" + jsName + "message" + message);
+    public void callbackThirdLogin(JSONObject data, String jsNameType, Map<String, String> map, String jsName, String message) {//第三方微信qq 登录回调
+        MLogUtils.d("callbackThirdLogin", "data" + data + "js_name_type" + jsNameType + "map" + map + "jsName" + jsName + "message" + message);
         try {
             String jsdata = "";
             if (data == null) {
                 jsdata = putReturnJsData("-1", "{}", message);
             } else {
-                jsdata = putReturnJsData("0", TaskHelper.unifiedThirdLogin(js_name_type, map, data), message);
+                jsdata = putReturnJsData("0", TaskHelper.unifiedThirdLogin(jsNameType, map, data), message);
             }
             callBackJsByAndroid(jsName, jsdata);
         } catch (JSONException e) {
             e.printStackTrace();
-            jsDataException(data.toString(), js_name_type);
+            jsDataException(data.toString(), jsNameType);
         }
     }
 
@@ -822,8 +822,8 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
                             }
 
                             @Override
-                            protected void onFinished(int what, String fiePath) {
-                                TaskHelper.xViewSaveImageToGallery(context, text, fiePath);
+                            protected void onFinished(int what, String filePath) {
+                                TaskHelper.xViewSaveImageToGallery(context, text, filePath);
                                 ToastUtil.show("图片保存到相册成功");
 
                             }
@@ -1038,7 +1038,7 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
             }
         });
 
-        mEmTvBtn.setHasRecordPromission(true);
+        mEmTvBtn.setHasRecordPermission(true);
         mEmTvBtn.setAudioFinishRecorderListener(new AudioRecordButton.AudioFinishRecorderListener() {
             @Override
             public void onFinished(float seconds, String filePath) {

@@ -34,7 +34,7 @@ public class AudioRecordButton extends Button {
         mMaxRecordTime = seconds;
     }
 
-    public void setHasRecordPromission(boolean has) {
+    public void setHasRecordPermission(boolean has) {
         mHasPermission = has;
     }
 
