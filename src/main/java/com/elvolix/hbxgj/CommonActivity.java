@@ -109,7 +109,7 @@ public class CommonActivity extends BaseActivity {
         // the activity handles the key only when the fragment returns false.
         if (mAgentWebFragment != null && mAgentWebFragment instanceof AgentWebFragment) {
             fragmentKeyDown = ((AgentWebFragment) mAgentWebFragment);
-            result = fragmentKeyDown.onFragmentKeyDown(keyCode, event) ? true : super.onKeyDown(keyCode, event);
+            result = fragmentKeyDown.onFragmentKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
         } else {
             result = super.onKeyDown(keyCode, event);
         }

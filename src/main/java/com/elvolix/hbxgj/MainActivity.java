@@ -169,9 +169,8 @@ public class MainActivity extends BaseWebActivity implements GuideFragment.Fragm
 
     private void loadUrl(MainCommonIndicator mainCommonIndicator, CustomSettings settings) {
 
-        // The parent layout params of -1 are MATCH_PARENT in both directions.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mWebFrameLayout, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mWebFrameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .customProgress(mainCommonIndicator)
                 .setWebSettings(settings)
                 .setReceivedTitleCallback(mCallback)
@@ -288,7 +287,7 @@ public class MainActivity extends BaseWebActivity implements GuideFragment.Fragm
     }
 
     private void exitByDoubleClick() {
-        if (quit == false) {
+        if (!quit) {
             quit = true;
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             //两秒后重置退出状态

@@ -160,7 +160,7 @@ public class BaseWebActivity extends BaseActivity implements AndroidInterface,
 
         mAgentWeb = AgentWeb.with(this)//
                 .setAgentWebParent(mFrameLayout,
-                        new LinearLayout.LayoutParams(-1, -1))
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setIndicatorColor(UIUtil.getColor(R.color.transparent))
                 .setWebSettings(new CustomSettings())//  自定义WebView设置

@@ -23,6 +23,7 @@ import com.just.agentwebX5.AgentWeb;
 import com.lishide.nohttputils.nohttp.HttpListener;
 import com.elvolix.hbxgj.CommonActivity;
 import com.elvolix.hbxgj.R;
+import com.elvolix.hbxgj.common.AppConfig;
 import com.elvolix.hbxgj.http.model.RecordVideoModel;
 import com.elvolix.hbxgj.http.net.HttpClient;
 import com.elvolix.hbxgj.task.TaskHelper;
@@ -211,7 +212,7 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
     private void photoChoose(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 111:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         List<String> pathList = data.getStringArrayListExtra("result");
                         compressImage(pathList);
@@ -703,7 +704,7 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
     public void callbackThirdLogin(JSONObject data, String jsNameType, Map<String, String> map, String jsName, String message) {//第三方微信qq 登录回调
         MLogUtils.d("callbackThirdLogin", "data" + data + "js_name_type" + jsNameType + "map" + map + "jsName" + jsName + "message" + message);
         try {
-            String jsdata = "";
+            String jsdata;
             if (data == null) {
                 jsdata = putReturnJsData("-1", "{}", message);
             } else {
@@ -719,7 +720,7 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
 
     //拨打电话
     private void xViewCallPhone(final String number) {
-        MPermissionUtils.requestPermissionsResult((Activity) context, 1,
+        MPermissionUtils.requestPermissionsResult((Activity) context, AppConfig.PERMISSION_CALLPHONE,
                 new String[]{Manifest.permission.CALL_PHONE}
                 , new MPermissionUtils.OnPermissionListener() {
                     @Override
@@ -728,7 +729,7 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
                     }
 
                     private void callPhone(String number) {
-                        Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + number));
+                        Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
                         context.startActivity(phoneIntent);
                     }
 
@@ -800,7 +801,7 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
 
     private void xViewSaveImageToGallery(final String path, final String text) {
 
-        MPermissionUtils.requestPermissionsResult((Activity) context, 8,
+        MPermissionUtils.requestPermissionsResult((Activity) context, AppConfig.PERMISSION_SAVE_FILE,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new MPermissionUtils.OnPermissionListener() {
                     @Override
@@ -844,7 +845,7 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
         } else if (type.equals("App")) {
             Bundle bundle = new Bundle();
             bundle.putString("url_key", urlPath);
-            bundle.putInt("type_key", 0);
+            bundle.putInt(CommonActivity.TYPE_KEY, 0);
             CommonActivity.startActivity((Activity) context, bundle);
         } else {
             jsDataException(type, "xviewPushWeb");
@@ -914,7 +915,7 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
 
     private void xViewScanBarcode(final String type) {
 
-        MPermissionUtils.requestPermissionsResult((Activity) context, 4,
+        MPermissionUtils.requestPermissionsResult((Activity) context, AppConfig.PERMISSION_SCANBARCODE,
                 new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}
                 , new MPermissionUtils.OnPermissionListener() {
                     @Override
@@ -934,7 +935,7 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
      * @param time 录制时间
      */
     private void xViewRecordVideo(String type, final int time) {
-        MPermissionUtils.requestPermissionsResult((Activity) context, 5,
+        MPermissionUtils.requestPermissionsResult((Activity) context, AppConfig.PERMISSION_RECORD_VIDEO,
                 new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}
                 , new MPermissionUtils.OnPermissionListener() {
                     @Override
@@ -997,7 +998,7 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
 
     //录制音频
     private void xViewRecordAudio(final int time) {
-        MPermissionUtils.requestPermissionsResult((Activity) context, 7,
+        MPermissionUtils.requestPermissionsResult((Activity) context, AppConfig.PERMISSION_RECORD_AUDIO,
                 new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}
                 , new MPermissionUtils.OnPermissionListener() {
                     @Override
@@ -1078,7 +1079,7 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
     }
 
     private void xViewGetContact() {
-        MPermissionUtils.requestPermissionsResult((Activity) context, 6,
+        MPermissionUtils.requestPermissionsResult((Activity) context, AppConfig.PERMISSION_RECORD_READ_CONTACTS,
                 new String[]{Manifest.permission.READ_CONTACTS}
                 , new MPermissionUtils.OnPermissionListener() {
                     @Override
