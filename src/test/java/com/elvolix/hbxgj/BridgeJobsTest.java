@@ -36,7 +36,7 @@ import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Bridge jobs that stay on the phone (issue 3), called as page script calls window.xview. */
+/** Bridge calls that stay on the phone, made as page script calls window.xview. */
 public class BridgeJobsTest extends AppTestBase {
 
     /** The JSON that reached the page's callback "cb". */

@@ -27,7 +27,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
-/** Issue 4: network jobs with MockWebServer. */
+/** Bridge calls that go over the network, answered by a MockWebServer. */
 public class NetworkJobsTest extends AppTestBase {
     private final MockWebServer server = new MockWebServer();
 
