@@ -362,10 +362,10 @@ public class MainActivity extends BaseWebActivity implements GuideFragment.Fragm
 
     private void showGuideFragment(Bundle bundle) {
 
-        FragmentManager mFragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         mFrameLayout = (FrameLayout) findViewById(R.id.container);
 
-        FragmentTransaction ft = mFragmentManager.beginTransaction();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // A null bundle is passed, so the guide gets no arguments.
         ft.add(R.id.container, mGuideFragment = GuideFragment.getInstance(bundle), GuideFragment.class.getName());
         ft.commit();

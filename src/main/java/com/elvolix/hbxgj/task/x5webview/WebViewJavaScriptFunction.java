@@ -779,9 +779,9 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
                 });
     }
 
-    private void xViewSetJPushAlias(String jpush) {
+    private void xViewSetJPushAlias(String alias) {
 
-        TagAliasOperatorHelper.onTagAliasAction(context, jpush, null, "setalias");
+        TagAliasOperatorHelper.onTagAliasAction(context, alias, null, "setalias");
 
     }
 
@@ -1028,8 +1028,8 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
         ConfigBean bean = StyledDialog.buildCustom(viewRecordAudio, Gravity.CENTER).setHasShadow(false);
         final Dialog dialog = bean.show();
 
-        final AudioRecordButton mEmTvBtn = viewRecordAudio.findViewById(R.id.em_tv_btn);
-        mEmTvBtn.setMaxRecordTime(time);
+        final AudioRecordButton audioRecordButton = viewRecordAudio.findViewById(R.id.em_tv_btn);
+        audioRecordButton.setMaxRecordTime(time);
         viewRecordAudio.findViewById(R.id.btn_close_record).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1039,8 +1039,8 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
             }
         });
 
-        mEmTvBtn.setHasRecordPermission(true);
-        mEmTvBtn.setAudioFinishRecorderListener(new AudioRecordButton.AudioFinishRecorderListener() {
+        audioRecordButton.setHasRecordPermission(true);
+        audioRecordButton.setAudioFinishRecorderListener(new AudioRecordButton.AudioFinishRecorderListener() {
             @Override
             public void onFinished(float seconds, String filePath) {
                 final Record recordModel = new Record();
