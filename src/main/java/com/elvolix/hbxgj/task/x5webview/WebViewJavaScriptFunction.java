@@ -156,9 +156,7 @@ public class WebViewJavaScriptFunction implements HandlerUtils.OnReceiveMessageL
             if (!TextUtils.isEmpty(object.optString("callback"))) {
                 //记录住JS方法名称 用于回调;
                 //当同时又多个注入时 我们文章记录要线程安全
-                synchronized (sMapJsName) {
-                    sMapJsName.put(jsFunction, object.optString("callback"));
-                }
+                sMapJsName.put(jsFunction, object.optString("callback"));
             }
         } catch (Exception e) {
             jsDataException(jsonData + e.getMessage(), jsFunction);
